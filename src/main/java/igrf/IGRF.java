@@ -102,7 +102,7 @@ public class IGRF extends MWComponentInstance<IGRF>
      */
     public static void disposeAllInstances() {
         synchronized (IGRF.class) {
-            for (Disposable disposable : IGRF.sInstances) {
+            for (Disposable disposable : new HashSet<>(IGRF.sInstances)) {
                 disposable.dispose();
             }
             IGRF.sInstances.clear();
