@@ -33,8 +33,9 @@ for n = 1:13
       dP{n+1, m+1} = a*(ct.*dP{n, m+1} - st.*P{n, m+1}) - b*dP{max(n - 1, 1), m+1};
     end
     cm = cosd(m*longitude); sm = sind(m*longitude);
-    Br = Br + (n + 1)*arn.*(g(n, m+1)*cm + h(n, m+1)*sm).*P{n+1, m+1};
-    Bt = Bt - arn.*(g(n, m+1)*cm + h(n, m+1)*sm).*dP{n+1, m+1};
+    gh = g(n, m+1)*cm + h(n, m+1)*sm;
+    Br = Br + (n + 1)*arn.*gh.*P{n+1, m+1};
+    Bt = Bt - arn.*gh.*dP{n+1, m+1};
     Bp = Bp + m*arn.*(g(n, m+1)*sm - h(n, m+1)*cm).*P{n+1, m+1}./st;
   end
 end
