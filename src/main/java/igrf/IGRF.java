@@ -88,8 +88,11 @@ public class IGRF extends MWComponentInstance<IGRF>
     public static void main(final String[] args) {
         try {
             final MWMCR mcr = IgrfMCRFactory.newInstance();
-            mcr.runMain(IGRF.sEcef2geodSignature, args);
-            mcr.dispose();
+            try {
+                mcr.runMain(IGRF.sEcef2geodSignature, args);
+            } finally {
+                mcr.dispose();
+            }
         }
         catch (Throwable t) {
             t.printStackTrace();
