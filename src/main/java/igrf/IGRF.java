@@ -116,14 +116,14 @@ public class IGRF extends MWComponentInstance<IGRF>
      * Results are written into lhs, so the caller sizes it to the number of outputs wanted.
      */
     public void ecef2geod(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sEcef2geodSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sEcef2geodSignature);
     }
 
     /**
      * Arrays.asList is backed by the arrays, so outputs land directly in the caller's lhs array.
      */
     public void ecef2geod(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sEcef2geodSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sEcef2geodSignature);
     }
 
     /**
@@ -132,7 +132,7 @@ public class IGRF extends MWComponentInstance<IGRF>
      */
     public Object[] ecef2geod(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sEcef2geodSignature), IGRF.sEcef2geodSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sEcef2geodSignature), IGRF.sEcef2geodSignature);
         return lhs;
     }
 
@@ -141,72 +141,72 @@ public class IGRF extends MWComponentInstance<IGRF>
      * forms as ecef2geod and differ only in the signature passed.
      */
     public void geod2ecef(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sGeod2ecefSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sGeod2ecefSignature);
     }
 
     public void geod2ecef(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sGeod2ecefSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sGeod2ecefSignature);
     }
 
     public Object[] geod2ecef(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sGeod2ecefSignature), IGRF.sGeod2ecefSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sGeod2ecefSignature), IGRF.sGeod2ecefSignature);
         return lhs;
     }
 
     public void getigrfcoefs(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sGetigrfcoefsSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sGetigrfcoefsSignature);
     }
 
     public void getigrfcoefs(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sGetigrfcoefsSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sGetigrfcoefsSignature);
     }
 
     public Object[] getigrfcoefs(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sGetigrfcoefsSignature), IGRF.sGetigrfcoefsSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sGetigrfcoefsSignature), IGRF.sGetigrfcoefsSignature);
         return lhs;
     }
 
     public void igrf(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sIgrfSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sIgrfSignature);
     }
 
     public void igrf(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sIgrfSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sIgrfSignature);
     }
 
     public Object[] igrf(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sIgrfSignature), IGRF.sIgrfSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sIgrfSignature), IGRF.sIgrfSignature);
         return lhs;
     }
 
     public void igrfline(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sIgrflineSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sIgrflineSignature);
     }
 
     public void igrfline(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sIgrflineSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sIgrflineSignature);
     }
 
     public Object[] igrfline(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sIgrflineSignature), IGRF.sIgrflineSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sIgrflineSignature), IGRF.sIgrflineSignature);
         return lhs;
     }
 
     public void loadigrfcoefs(final List lhs, final List rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)lhs, (List)rhs, IGRF.sLoadigrfcoefsSignature);
+        fMCR.invoke(lhs, rhs, IGRF.sLoadigrfcoefsSignature);
     }
 
     public void loadigrfcoefs(final Object[] lhs, final Object[] rhs) throws MWException {
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke((List)Arrays.asList(lhs), (List)Arrays.asList(rhs), IGRF.sLoadigrfcoefsSignature);
+        fMCR.invoke(Arrays.asList(lhs), Arrays.asList(rhs), IGRF.sLoadigrfcoefsSignature);
     }
 
     public Object[] loadigrfcoefs(final int nargout, final Object... rhs) throws MWException {
         final Object[] lhs = new Object[nargout];
-        ((MWComponentInstance<IGRF>)this).fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sLoadigrfcoefsSignature), IGRF.sLoadigrfcoefsSignature);
+        fMCR.invoke(Arrays.asList(lhs), MWMCR.getRhsCompat(rhs, IGRF.sLoadigrfcoefsSignature), IGRF.sLoadigrfcoefsSignature);
         return lhs;
     }
 

@@ -5,7 +5,7 @@ import com.mathworks.toolbox.javabuilder.Disposable;
 
 public abstract class MWComponentInstance<T> implements Disposable
 {
-    public final MWMCR fMCR;
+    protected final MWMCR fMCR;
 
     protected MWComponentInstance(final MWMCR mcr) {
         fMCR = mcr;
