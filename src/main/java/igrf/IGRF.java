@@ -54,8 +54,7 @@ public class IGRF extends MWComponentInstance<IGRF>
      * The same path serves both as the extract location and as the directory the CTF is read from.
      */
     private static MWComponentOptions getPathToComponentOptions(final String ctfFilePath) {
-        final MWComponentOptions componentOptions = new MWComponentOptions(new MWCtfExtractLocation(ctfFilePath), new MWCtfDirectorySource(ctfFilePath));
-        return componentOptions;
+        return new MWComponentOptions(new MWCtfExtractLocation(ctfFilePath), new MWCtfDirectorySource(ctfFilePath));
     }
 
     public IGRF(final String pathToComponent) throws MWException {
