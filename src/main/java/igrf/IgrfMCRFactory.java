@@ -29,7 +29,7 @@ public class IgrfMCRFactory
             options = new MWComponentOptions(options);
             options.setCtfSource(IgrfMCRFactory.sDefaultComponentOptions.getCtfSource());
         }
-        return MWMCR.newInstance(options, IgrfMCRFactory.class, "igrf", "igrf_C9469592AA091B6E723759F656C007A7", new int[] { 9, 0, 1 });
+        return MWMCR.newInstance(options, IgrfMCRFactory.class, IgrfMCRFactory.sComponentName, IgrfMCRFactory.sComponentId, new int[] { 9, 0, 1 });
     }
 
     public static MWMCR newInstance() throws MWException {
