@@ -20,6 +20,9 @@ ct = cosd(theta); st = sind(theta);
 % Schmidt semi-normalised P{n+1, m+1} and their theta derivatives, built up by recursion.
 P = repmat({zeros(size(r))}, 14, 14); dP = P; P{1, 1} = ones(size(r));
 Br = zeros(size(r)); Bt = Br; Bp = Br;
+% cos(m lon) and sin(m lon) once per order, not again for each degree.
+cm = cell(1, 14); sm = cm;
+for m = 0:13, cm{m+1} = cosd(m*longitude); sm{m+1} = sind(m*longitude); end
 for n = 1:13
   arn = (Re ./ r).^(n + 2);
   for m = 0:n
@@ -32,11 +35,10 @@ for n = 1:13
       P{n+1, m+1} = a*ct.*P{n, m+1} - b*P{max(n - 1, 1), m+1};
       dP{n+1, m+1} = a*(ct.*dP{n, m+1} - st.*P{n, m+1}) - b*dP{max(n - 1, 1), m+1};
     end
-    cm = cosd(m*longitude); sm = sind(m*longitude);
-    gh = g(n, m+1)*cm + h(n, m+1)*sm;
+    gh = g(n, m+1)*cm{m+1} + h(n, m+1)*sm{m+1};
     Br = Br + (n + 1)*arn.*gh.*P{n+1, m+1};
     Bt = Bt - arn.*gh.*dP{n+1, m+1};
-    Bp = Bp + m*arn.*(g(n, m+1)*sm - h(n, m+1)*cm).*P{n+1, m+1}./st;
+    Bp = Bp + m*arn.*(g(n, m+1)*sm{m+1} - h(n, m+1)*cm{m+1}).*P{n+1, m+1}./st;
   end
 end
 Bx = -Bt.*cosd(psi) - Br.*sind(psi);
